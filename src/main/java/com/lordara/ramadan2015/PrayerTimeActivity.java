@@ -334,7 +334,7 @@ public class PrayerTimeActivity extends Activity implements LocationListener{
 	/**
 	 * Cycles one prayer's alarm through "" (off), then "adhan", then "alarm", then back to "". It
 	 * returns the new state for the caller to store. Entering "adhan" or "alarm" schedules it at
-	 * today's time for that index, and returning to "" schedules nothing.
+	 * today's time for that index, and returning to "" cancels that index's alarm.
 	 */
 	public String setNextAlarmImage(ImageView image,String value,int index,String massage){
 
@@ -351,6 +351,7 @@ public class PrayerTimeActivity extends Activity implements LocationListener{
 		}else if(value.equals("alarm")){
 			image.setImageResource(R.drawable.azan_off);
 			showToast(massage+" Alarm has been Removed");
+			alarm.CancelAlarm(this, index);
 			value="";
 		}
 		return value;

@@ -209,8 +209,8 @@ setListener();
 		return diff;
 	}
 /**
- * Example: "04:15" with 30 minutes gives "3:45", with no zero padding. The minute part must be all
- * digits. The result does not wrap past midnight.
+ * Example: "04:15" with 30 minutes gives "3:45", with no zero padding. The result does not wrap
+ * past midnight.
  */
 public String subtractTime(String time,int index){
 	String[] allread = time.split(":");
@@ -230,8 +230,21 @@ return hour+":"+min;
 	public String getAlarmPrayerTime(int index, RamzanInfo info) {
 
 		if (index == 0)
-			return info.getSaheriTime();
-		return info.getAftariTime();
+			return get24HourTime(info.getSaheriTime());
+		return get24HourTime(info.getAftariTime());
+	}
+	/**
+	 * The row's time in 24-hour "H:mm" form, whatever the display shows. Example: "07:10PM" gives
+	 * "19:10", and "19:10" stays as it is.
+	 */
+	public String get24HourTime(String time) {
+		if (!time.endsWith("M"))
+			return time;
+		String[] allTimes = time.substring(0, 5).split(":");
+		int hour = Integer.parseInt(allTimes[0]) % 12;
+		if (time.endsWith("PM"))
+			hour = hour + 12;
+		return hour + ":" + allTimes[1];
 	}
 	public String getBeforeAlarmName(int index) {
 
@@ -612,8 +625,8 @@ return hour+":"+min;
 		String[] timeInfo = new String[2];
 		// selectIndex is updated here on every timer tick.
 		selectIndex = getIndexFromDate(currentDate);
-		 timeInfo[0] = ramzanDetailList.get(getIndexFromDate(currentDate)).getSaheriTime();
-		 timeInfo[1] = ramzanDetailList.get(getIndexFromDate(currentDate)).getAftariTime();
+		 timeInfo[0] = get24HourTime(ramzanDetailList.get(getIndexFromDate(currentDate)).getSaheriTime());
+		 timeInfo[1] = get24HourTime(ramzanDetailList.get(getIndexFromDate(currentDate)).getAftariTime());
 		
 		
 		// Both times are parsed as time of day on the same base date, so only hours and minutes
