@@ -144,6 +144,11 @@ public class CalenderSetting extends Activity {
 		// Stored lead minutes are shown even when that alarm is off.
 		sehriBtimeEt.setText(Keys.getValueInDb(Keys.BeforAlarmSehriKey, this, "0"));
 		aftarBtimeEt.setText(Keys.getValueInDb(Keys.BeforAlarmAftarKey, this, "0"));
+		// The sound choices stay as stored until a dialog changes them.
+		sehriBText=Keys.getValueInDb(Keys.bSehriAlarmKey, this, "alarm");
+		aftarBText=Keys.getValueInDb(Keys.bAftariAlarmKey, this, "alarm");
+		sehriText=Keys.getValueInDb(Keys.SehriAlarmKey, this, "adhan");
+		aftariText=Keys.getValueInDb(Keys.AftariAlarmKey, this, "adhan");
 				
 	}
 	/** this method set the listener of all gui components*/
@@ -331,8 +336,7 @@ public class CalenderSetting extends Activity {
 			Keys.saveValueInDb(Keys.CheckSehriKey, "0", this);
 		
 		
-		// Each sound text stays null unless its dialog was opened, because only setAlarmFromDB and
-		// setAlarmText assign these fields.
+		// Each sound text holds the stored choice, or the one picked in its dialog.
 		Keys.saveValueInDb(Keys.bSehriAlarmKey, sehriBText, this);
 		Keys.saveValueInDb(Keys.bAftariAlarmKey, aftarBText, this);
 		Keys.saveValueInDb(Keys.SehriAlarmKey, sehriText, this);

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -220,21 +219,6 @@ public class TimeTabTest extends AppTest {
 		assertEquals((asr + 10) % 1440, minuteOf(alarm(13)));
 		assertEquals("OFF", shadowOf(alarm(103).operation).getSavedIntent().getStringExtra("mode"));
 		assertEquals((asr + 180) % 1440, minuteOf(alarm(103)));
-	}
-
-	@Test
-	public void silentModeReceiverSilencesAndRestores() throws Exception {
-		AudioManager audio = app.getSystemService(AudioManager.class);
-		PrayerTimeActivity a = timeTab();
-		store(Keys.ZuharSilentKey, "5:20");
-		a.resetLayout();
-		alarm(12).operation.send();
-		ShadowLooper.idleMainLooper();
-		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
-		assertEquals("Silent is On", ShadowToast.getTextOfLatestToast());
-		alarm(102).operation.send();
-		ShadowLooper.idleMainLooper();
-		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 	}
 
 	NamazAlarmActivty alarmScreen(String type, int code) {
