@@ -1,15 +1,9 @@
 package com.lordara.ramadan2015;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,10 +13,6 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,24 +23,14 @@ import org.robolectric.shadows.ShadowLooper;
  * prints the texts on the screen and saves it as target/start.png. Run by the README's start
  * command, not by the test run.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends AppTest {
 
 	@Test
-	public void start() throws Exception {
+	public void opensTheLauncher() throws Exception {
 		TimeZone.setDefault(TimeZone.getTimeZone(System.getProperty("tz", "Asia/Karachi")));
-		Application app = RuntimeEnvironment.getApplication();
-		LocationManager lm = app.getSystemService(LocationManager.class);
-		for (String provider : lm.getAllProviders()) {
-			Location location = new Location(provider);
-			location.setLatitude(Double.parseDouble(System.getProperty("lat", "24.8607")));
-			location.setLongitude(Double.parseDouble(System.getProperty("lng", "67.0011")));
-			shadowOf(lm).setLastKnownLocation(provider, location);
-		}
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(launcher, launch).setup().windowFocusChanged(true).get();
+		phoneAt(Double.parseDouble(System.getProperty("lat", "24.8607")), Double.parseDouble(System.getProperty("lng", "67.0011")));
+		Activity activity = start();
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 
 		System.out.println("== " + activity.getClass().getSimpleName());

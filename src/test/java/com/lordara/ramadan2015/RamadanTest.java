@@ -17,7 +17,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.text.SimpleDateFormat;
@@ -43,9 +42,7 @@ public class RamadanTest extends AppTest {
 
 	/** Starts the app on the Ramadan tab. */
 	View ramadan() {
-		store(Keys.ShowOnceKey, "t");
-		store(Keys.DontShowKey, "t");
-		activity = start();
+		activity = startAgain();
 		return activity.findViewById(R.id.ramzan_layout);
 	}
 
@@ -64,18 +61,6 @@ public class RamadanTest extends AppTest {
 			if (row(page, i)[1].equals(date))
 				return i;
 		return 0;
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** Minute of the day of "HH:mm" or "hh:mmAM"/"hh:mmPM". */
-	static int minutes(String time) {
-		int h = Integer.parseInt(time.substring(0, 2));
-		if (time.endsWith("M"))
-			h = h % 12 + (time.endsWith("PM") ? 12 : 0);
-		return h * 60 + Integer.parseInt(time.substring(3, 5));
 	}
 
 	static int minuteNow() {
@@ -104,10 +89,8 @@ public class RamadanTest extends AppTest {
 	void firesAt(int code, int m, long before, String sound, String message) {
 		ScheduledAlarm a = alarm(code);
 		assertNotNull("alarm " + code, a);
-		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(a.triggerAtTime);
-		assertEquals(Math.floorMod(m, 1440), c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE));
-		assertEquals(0, c.get(Calendar.SECOND));
+		assertEquals(Math.floorMod(m, 1440), minuteOf(a));
+		assertEquals(0, a.triggerAtTime % 60000);
 		assertTrue(a.triggerAtTime > before && a.triggerAtTime <= System.currentTimeMillis() + 86400000);
 		Intent i = shadowOf(a.operation).getSavedIntent();
 		assertEquals(RamzanAlarmActivty.class.getName(), i.getComponent().getClassName());
@@ -339,7 +322,7 @@ public class RamadanTest extends AppTest {
 			players.clear();
 			RamzanAlarmActivty a = ring(new Intent(app, RamzanAlarmActivty.class).putExtra("Alarm", c[0])
 					.putExtra("Code", Integer.parseInt(c[1])).putExtra("Namaz", "Message " + c[1]));
-			assertEquals("Message " + c[1], text(a.getWindow().getDecorView(), R.id.massage));
+			assertEquals("Message " + c[1], text(a, R.id.massage));
 			assertEquals(c[2], 1, players.size());
 			assertEquals(c[2], sound, players.get(0).getDataSource());
 			assertEquals(c[2], ShadowMediaPlayer.State.STARTED, players.get(0).getState());
@@ -357,7 +340,7 @@ public class RamadanTest extends AppTest {
 
 		RamzanAlarmActivty a = ring(sehri);
 		long before = System.currentTimeMillis();
-		click(a.getWindow().getDecorView(), R.id.snooze);
+		click(a, R.id.snooze);
 		ScheduledAlarm snooze = alarm(550);
 		assertTrue(snooze.triggerAtTime >= before + 300000 && snooze.triggerAtTime <= System.currentTimeMillis() + 300000);
 		assertEquals(500, shadowOf(snooze.operation).getSavedIntent().getIntExtra("Code", 0));
@@ -368,10 +351,10 @@ public class RamadanTest extends AppTest {
 		String[] t = times(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DATE));
 		before = System.currentTimeMillis();
 		a = ring(sehri);
-		click(a.getWindow().getDecorView(), R.id.dismiss);
+		click(a, R.id.dismiss);
 		assertTrue(a.isFinishing());
 		firesAt(500, minutes(t[0]) - 30, before, "alarm", SEHRI_30);
-		click(ring(iftari).getWindow().getDecorView(), R.id.dismiss);
+		click(ring(iftari), R.id.dismiss);
 		firesAt(501, minutes(t[5]) - 90, before, "alarm", IFTARI_90);
 	}
 }

@@ -4,7 +4,6 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +11,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -24,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.eAlim.utils.ArabicUtilities;
 
@@ -47,7 +43,7 @@ public class SettingsDuaTest extends AppTest {
 		assertEquals(View.VISIBLE, s.getVisibility());
 		Dialog info = ShadowDialog.getLatestDialog();
 		assertTrue(info.isShowing());
-		click(info.getWindow().getDecorView(), R.id.okBtn);
+		click(info, R.id.okBtn);
 		assertFalse(info.isShowing());
 		CheckBox daylight = s.findViewById(R.id.dnCheckBox);
 		EditText minutes = s.findViewById(R.id.dnEditText);
@@ -77,7 +73,7 @@ public class SettingsDuaTest extends AppTest {
 		pick(s, R.id.my_spinner3, 4);
 		a = start();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ramzan_layout).getVisibility());
-		click(a.getWindow().getDecorView(), R.id.settingLayout);
+		click(a, R.id.settingLayout);
 		s = a.findViewById(R.id.setting_layout);
 		daylight = s.findViewById(R.id.dnCheckBox);
 		minutes = s.findViewById(R.id.dnEditText);
@@ -133,7 +129,7 @@ public class SettingsDuaTest extends AppTest {
 		String[] header = asset("header.txt").split("\n");
 		String[] duas = asset("data.txt").split("#####");
 		PrayerTimeActivity a = start();
-		click(a.getWindow().getDecorView(), R.id.duaLayout);
+		click(a, R.id.duaLayout);
 		ListView list = a.findViewById(R.id.dua_layout).findViewById(R.id.dataList);
 		ListAdapter rows = list.getAdapter();
 		assertEquals(header.length - 1, rows.getCount());
@@ -152,11 +148,11 @@ public class SettingsDuaTest extends AppTest {
 		Activity d = Robolectric.buildActivity(DuaDisplayActivity.class, open).setup().get();
 		assertEquals(header[last + 1].split(":")[0], text(d, R.id.duaTitle));
 		shows(d, duas[last]);
-		click(d.getWindow().getDecorView(), R.id.nextImage);
+		click(d, R.id.nextImage);
 		shows(d, duas[0]);
-		click(d.getWindow().getDecorView(), R.id.preImage);
+		click(d, R.id.preImage);
 		shows(d, duas[last]);
-		click(d.getWindow().getDecorView(), R.id.preImage);
+		click(d, R.id.preImage);
 		shows(d, duas[last - 1]);
 	}
 
@@ -166,7 +162,7 @@ public class SettingsDuaTest extends AppTest {
 		View root = a.getWindow().getDecorView();
 		click(root, R.id.timeLayout);
 		click(root, R.id.fajarRow);
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.silenceBtn);
+		click(ShadowDialog.getLatestDialog(), R.id.silenceBtn);
 		View silence = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		((EditText) silence.findViewById(R.id.startTimeEt)).setText("5");
 		((EditText) silence.findViewById(R.id.endTimeEt)).setText("20");
@@ -213,8 +209,7 @@ public class SettingsDuaTest extends AppTest {
 
 	/** A time shown on the Time tab as minutes from midnight. */
 	int minutes(Activity a, int time, int ampm) {
-		String[] hm = text(a, time).split(":");
-		return Integer.parseInt(hm[0]) % 12 * 60 + Integer.parseInt(hm[1]) + (text(a, ampm).equals("PM") ? 720 : 0);
+		return minutes(text(a, time) + text(a, ampm));
 	}
 
 	/** Title, Arabic, transliteration, English and Urdu of a data.txt entry. */
@@ -234,25 +229,9 @@ public class SettingsDuaTest extends AppTest {
 		throw new AssertionError(name + " not listed");
 	}
 
-	void phoneAt(double latitude, double longitude) {
-		LocationManager lm = app.getSystemService(LocationManager.class);
-		for (String provider : lm.getAllProviders()) {
-			Location location = new Location(provider);
-			location.setLatitude(latitude);
-			location.setLongitude(longitude);
-			shadowOf(lm).setLastKnownLocation(provider, location);
-		}
-	}
-
 	String asset(String name) throws Exception {
 		try (InputStream in = app.getAssets().open(name)) {
 			return new String(in.readAllBytes(), UTF_8).replace("\r", "");
 		}
-	}
-
-	static String text(Object in, int id) {
-		TextView view = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-		assertNotNull(view);
-		return view.getText().toString();
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -28,7 +27,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,10 +37,8 @@ public class TimeTabTest extends AppTest {
 
 	/** The app opened on its Time tab, past the first start. */
 	PrayerTimeActivity timeTab() {
-		store(Keys.ShowOnceKey, "t");
-		store(Keys.DontShowKey, "t");
-		PrayerTimeActivity a = start();
-		click(a.getWindow().getDecorView(), R.id.timeLayout);
+		PrayerTimeActivity a = startAgain();
+		click(a, R.id.timeLayout);
 		return a;
 	}
 
@@ -50,30 +46,6 @@ public class TimeTabTest extends AppTest {
 		Field f = PrayerTimeActivity.class.getDeclaredField("prayerTimes");
 		f.setAccessible(true);
 		return (String[]) f.get(null);
-	}
-
-	static int minutes(String hhmm) {
-		String[] t = hhmm.split(":");
-		return Integer.parseInt(t[0]) * 60 + Integer.parseInt(t[1]);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	void click(Activity a, int id) {
-		click(a.getWindow().getDecorView(), id);
-	}
-
-	void click(Dialog d, int id) {
-		click(d.getWindow().getDecorView(), id);
-	}
-
-	/** Minute of the day at which an alarm falls. */
-	static int minuteOf(ScheduledAlarm alarm) {
-		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(alarm.triggerAtTime);
-		return c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
 	}
 
 	@Test
@@ -263,9 +235,7 @@ public class TimeTabTest extends AppTest {
 
 	@Test
 	public void tabsSwitchPagesWithSlides() {
-		store(Keys.ShowOnceKey, "t");
-		store(Keys.DontShowKey, "t");
-		PrayerTimeActivity a = start();
+		PrayerTimeActivity a = startAgain();
 		View time = a.findViewById(R.id.main_layout), home = a.findViewById(R.id.ramzan_layout);
 		a.findViewById(R.id.timeLayout).performClick();
 		assertTrue(time.getAnimation() instanceof TranslateAnimation);
