@@ -445,6 +445,14 @@ public class CalenderSetting extends Activity {
 			super.onBackPressed();
 	}
 	
+	/** a preview still playing ends with the screen*/
+	@Override
+	protected void onDestroy() {
+		if(player!=null)
+			player.release();
+		super.onDestroy();
+	}
+	
 	/** this method show the dialog */
 	public void showDialog(final String title_Text,final int index){
 		final Dialog dialog=new Dialog(this);
@@ -548,15 +556,16 @@ public class CalenderSetting extends Activity {
 	   		
 	   		try {
 	   	    
-	   			 // Stops any running preview first so only one sound plays at a time.
+	   			 // Stops and releases any earlier preview first so only one sound plays at a time.
 	   			 if(player!=null){
 		    			if(player.isPlaying())
 		    				player.stop();
-		    			
+		    			player.release();
 		    		}
 		    		player=new MediaPlayer();
 		             AssetFileDescriptor afd=getAssets().openFd(fileName);
 		             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),afd.getLength());
+		             afd.close();
 		    		player.prepare();
 		    		player.start();
 		    		player.setOnCompletionListener(new OnCompletionListener() {

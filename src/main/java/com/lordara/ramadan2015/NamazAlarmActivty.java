@@ -107,7 +107,7 @@ public class NamazAlarmActivty extends Activity {
 	public void setNextDayAlarm()
 	{
 		// Location is read first so the table uses current coordinates. Without a last known
-		// location, the previous values are kept, starting at 0.
+		// location, the last saved coordinates are used.
 		getLatitudeLongtude();
 		setPrayerTimeTable();
 		alarm.saveAlarm(getPrayerHour(requestCode), getPrayerMins(requestCode), alarmType, requestCode);
@@ -200,6 +200,8 @@ public class NamazAlarmActivty extends Activity {
 		}
 		else
 		{
+			latitude = Double.parseDouble(Keys.getValueInDb(Keys.LatitudeKey, this, "0"));
+			longitude = Double.parseDouble(Keys.getValueInDb(Keys.LongitudeKey, this, "0"));
 			// With no known location, location settings are opened and null is returned.
 			startActivityForResult(new Intent(
 					Settings.ACTION_LOCATION_SOURCE_SETTINGS), 0);
@@ -209,8 +211,8 @@ public class NamazAlarmActivty extends Activity {
 	}
 	public double getTimeZone() {
 		TimeZone tz = TimeZone.getDefault();
-		// Raw offset in hours, ignoring daylight saving, e.g. 19,800,000 ms gives 5.5.
-		double gmtOffset = tz.getRawOffset() / (60 * 60 * 1000.0d); 
+		// Offset now in hours, daylight saving included, e.g. 19,800,000 ms gives 5.5.
+		double gmtOffset = tz.getOffset(System.currentTimeMillis()) / (60 * 60 * 1000.0d); 
 		String result = Double.toString(gmtOffset);
 		return Double.parseDouble(result);
 	}
@@ -315,6 +317,8 @@ public class NamazAlarmActivty extends Activity {
 		}
 		@Override
 		protected void onDestroy() {
+			if(player != null)
+				player.release();
 			super.onDestroy();
 		}
 	}

@@ -124,11 +124,13 @@ public class PrayerTimeActivity extends Activity implements LocationListener{
 	View mainLayout=null,ramzanLayout=null,settingPage=null,duaPage=null,nextView;
 	
 	/**
-	 * Sunrise (index 1) has no alarm state, so its icon is left untouched.
+	 * Sunrise (index 1) has no alarm state, so its icon is left untouched and only its silence
+	 * window is re-applied.
 	 */
 	public void setMehtod(){
 		fajarAlarmString=Keys.getValueInDb(Keys.FajarAdhanKey, this, "");
 		setAlarmImage(fajarAzanImage,fajarAlarmString,0);
+		setSilentAlarm(1);
 		zuharAlarmString=Keys.getValueInDb(Keys.ZuharAdhanKey, this, "");
 		setAlarmImage(zuharAzanImage, zuharAlarmString, 2);
 		asarAlarmString=Keys.getValueInDb(Keys.AsarAdhanKey, this, "");
@@ -157,8 +159,12 @@ public class PrayerTimeActivity extends Activity implements LocationListener{
 		}
 		
 	}
+	RamzanCalender rCalender;
 	public void setRamzanCalanderData(){		
-		RamzanCalender rCalender=new RamzanCalender(ramzanLayout, this,latitude,longitude,timeZone,countryTxt,cityTxt,addressTxt);
+		// The calendar it replaces stops its timer.
+		if(rCalender!=null)
+			rCalender.handler.removeCallbacksAndMessages(null);
+		rCalender=new RamzanCalender(ramzanLayout, this,latitude,longitude,timeZone,countryTxt,cityTxt,addressTxt);
 		rCalender.setDataInField();
 	}
 	public void setSetting(){	
@@ -827,7 +833,12 @@ public class PrayerTimeActivity extends Activity implements LocationListener{
 		ok.setOnClickListener(new OnClickListener() {			
 			public void onClick(View v) {
 				if(!dnMin.getText().toString().equals("0")){
-					adjustTime=Integer.parseInt(dnMin.getText().toString());
+					// The dialog stays open while the box holds no whole number.
+					try{
+						adjustTime=Integer.parseInt(dnMin.getText().toString());
+					}catch(NumberFormatException e){
+						return;
+					}
 				}else{
 					adjustTime=0;
 				}
@@ -1123,6 +1134,9 @@ public class PrayerTimeActivity extends Activity implements LocationListener{
 	    	longitude=location.getLongitude();
 	    	timeZone=getTimeZone();
 		}else{
+	    	latitude=Double.parseDouble(Keys.getValueInDb(Keys.LatitudeKey, this, "0"));
+	    	longitude=Double.parseDouble(Keys.getValueInDb(Keys.LongitudeKey, this, "0"));
+	    	timeZone=getTimeZone();
 			startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 5);
 			Toast.makeText(getApplicationContext(), "Your Location Service is OFF. Please Turn ON it.", Toast.LENGTH_LONG).show();
 		}
@@ -1216,13 +1230,13 @@ public class PrayerTimeActivity extends Activity implements LocationListener{
 	}
 	/***
 	 * This method will give you time zone
-	 * @return raw offset from UTC in hours
+	 * @return offset from UTC in hours
 	 */
 	public double getTimeZone(){
 		TimeZone tz = TimeZone.getDefault();
-	    // The raw offset leaves out daylight saving and is expressed in hours with fractions. For
-	    // example, 19800000 ms gives 5.5.
-	    double o00setFromUtc = (double)tz.getRawOffset() / (60 * 60 * 1000);
+	    // The offset now, daylight saving included, in hours with fractions. For example,
+	    // 19800000 ms gives 5.5.
+	    double o00setFromUtc = (double)tz.getOffset(System.currentTimeMillis()) / (60 * 60 * 1000);
 	    String m2tTimeZoneIs= Double.toString(o00setFromUtc);
 	    return Double.parseDouble(m2tTimeZoneIs);
 	}
@@ -1381,7 +1395,7 @@ public class PrayerTimeActivity extends Activity implements LocationListener{
 		// The first run is posted rather than called here, so it runs after onCreate returns, once
 		// prayerTimes and the location fields are set. A direct call at this point could read a
 		// table that is still null. Each run reposts itself, so the display refreshes ten times a
-		// second.
+		// second until the screen is destroyed.
 		handler.postDelayed( new Runnable() { 
 	         public void run() {
 	        	 setDataToField();
@@ -1464,7 +1478,7 @@ public class PrayerTimeActivity extends Activity implements LocationListener{
 						PrayerTimeActivity.this.finish();
 						} catch (Exception e) {
 							try {
-								Uri uriUrl = Uri.parse("market://details?id="	+ getApplicationContext().getPackageName());
+								Uri uriUrl = Uri.parse("https://play.google.com/store/apps/details?id="	+ getApplicationContext().getPackageName());
 								Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
 								PrayerTimeActivity.this.runOnUiThread(new Runnable() {
 									public void run(){}
@@ -1491,7 +1505,7 @@ public class PrayerTimeActivity extends Activity implements LocationListener{
 					
 				} catch (Exception e) {
 					try {
-						Uri uriUrl = Uri.parse("market://search?q=Sample Studio");
+						Uri uriUrl = Uri.parse("https://play.google.com/store/search?q=Sample Studio");
 						Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
 						PrayerTimeActivity.this.finish();
 						startActivity(launchBrowser);
@@ -1518,6 +1532,10 @@ public class PrayerTimeActivity extends Activity implements LocationListener{
 	}
 	@Override
 	protected void onDestroy() {        
+        // The timers and location updates end with the screen.
+        handler.removeCallbacksAndMessages(null);
+        rCalender.handler.removeCallbacksAndMessages(null);
+        locationManager.removeUpdates(this);
         super.onDestroy();
 	}
 	@Override

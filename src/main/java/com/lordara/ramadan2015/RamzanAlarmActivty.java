@@ -86,7 +86,7 @@ public class RamzanAlarmActivty extends Activity {
 	/** this method handle Dismiss functionality */
 	public void setNextDayAlarm() {
 		// Location must come first because the timetable is built from latitude and longitude. If
-		// no fix is found, they keep their last values, which are 0 on first use.
+		// no fix is found, the last saved coordinates are used.
 		getLatitudeLongtude();
 		setPrayerTimeTable();
 		// Codes 500 and 600 are rescheduled from the Sehri time (index 0), and 501 and 601 from
@@ -168,6 +168,8 @@ public class RamzanAlarmActivty extends Activity {
 			latitude = location.getLatitude();
 			longitude = location.getLongitude();
 		} else {
+			latitude = Double.parseDouble(Keys.getValueInDb(Keys.LatitudeKey, this, "0"));
+			longitude = Double.parseDouble(Keys.getValueInDb(Keys.LongitudeKey, this, "0"));
 			startActivityForResult(new Intent(
 					Settings.ACTION_LOCATION_SOURCE_SETTINGS),
 					0);
@@ -204,8 +206,8 @@ public class RamzanAlarmActivty extends Activity {
 	/** this method return time zone */
 	public double getTimeZone() {
 		TimeZone tz = TimeZone.getDefault();
-		// The raw offset leaves out daylight saving, so +5:30 gives 5.5 in any season.
-		double offsetFromUtc = tz.getRawOffset() / 3600000.0;
+		// The offset now, daylight saving included, so +5:30 gives 5.5.
+		double offsetFromUtc = tz.getOffset(System.currentTimeMillis()) / 3600000.0;
 		String strTime = Double.toString(offsetFromUtc);
 		double timezone = Double.parseDouble(strTime);
 		return timezone;
@@ -258,9 +260,9 @@ public class RamzanAlarmActivty extends Activity {
 	public void setMediaPlayer(String soundFile) {
 
 		try {
-			// Only a playing player is stopped before it is replaced.
-			if (player != null && player.isPlaying()) {
-				player.stop();
+			// A player being replaced is released.
+			if (player != null) {
+				player.release();
 			}
 			player = new MediaPlayer();
 			AssetFileDescriptor descriptor = getAssets().openFd(soundFile);
@@ -312,6 +314,9 @@ public class RamzanAlarmActivty extends Activity {
 	}
 
 	protected void onDestroy() {
+		if (player != null) {
+			player.release();
+		}
 		super.onDestroy();
 	}
 

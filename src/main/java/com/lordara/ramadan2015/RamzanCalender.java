@@ -324,9 +324,9 @@ return hour+":"+min;
 		return hours + ":" + mins;
 	}
 	/**
-	 * Calendar months start at zero, so cal1 falls one month after today and cal2 is 18 July 2015.
-	 * Both keep the current time of day, and the division cuts off any part day. A result of zero
-	 * or less switches the screen to the countdown.
+	 * Days from today to 18 June 2015 (Calendar months start at zero). Both keep the current time
+	 * of day, and the division cuts off any part day. A result of zero or less switches the screen
+	 * to the countdown.
 	 */
 	public long getRemainDays() {
 		Calendar cal1 = Calendar.getInstance();
@@ -336,8 +336,8 @@ return hour+":"+min;
 		int month = date.getMonth() + 1;
 		int day = date.getDate();
 
-		cal1.set(year, month, day);
-		cal2.set(2015, 6, 18);
+		cal1.set(year, month - 1, day);
+		cal2.set(2015, 5, 18);
 
 		long milis1 = cal1.getTimeInMillis();
 		long milis2 = cal2.getTimeInMillis();
@@ -557,8 +557,8 @@ return hour+":"+min;
 	}
 	
 	/**
-	 * Reposts itself every 100 ms and never stops. It runs on the thread whose looper the handler
-	 * was created with.
+	 * Reposts itself every 100 ms until the screen replaces this calendar or is destroyed. It runs
+	 * on the thread whose looper the handler was created with.
 	 */
 	public void startTimer( ){
 		  handler.postDelayed(new Runnable(){

@@ -96,11 +96,12 @@ public class Setting {
 		if(shafi.isChecked()){
 			juristicMthod=0;
 		}
-		// An empty field keeps the previous minutes, and non-integer text makes parseInt throw
-		// before anything is stored.
+		// An empty field, or text that is no whole number of minutes, keeps the previous minutes.
 		if(dnCheckBox.isChecked()){	
 			if(!(dnEditText.getText().toString().equals("")))
-				dnSavingMin=Integer.parseInt(dnEditText.getText().toString());
+				try{
+					dnSavingMin=Integer.parseInt(dnEditText.getText().toString());
+				}catch(NumberFormatException e){}
 		}
 		else
 			dnSavingMin=0;

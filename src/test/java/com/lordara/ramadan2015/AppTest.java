@@ -48,6 +48,13 @@ public abstract class AppTest {
 		}
 	}
 
+	/** The phone has no last known location. */
+	void noFix() {
+		LocationManager lm = app.getSystemService(LocationManager.class);
+		for (String provider : lm.getAllProviders())
+			shadowOf(lm).setLastKnownLocation(provider, null);
+	}
+
 	/** Opens the launcher activity as Android does and lets its clock run. */
 	PrayerTimeActivity start() {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -24,6 +24,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -356,5 +358,14 @@ public class RamadanTest extends AppTest {
 		firesAt(500, minutes(t[0]) - 30, before, "alarm", SEHRI_30);
 		click(ring(iftari), R.id.dismiss);
 		firesAt(501, minutes(t[5]) - 90, before, "alarm", IFTARI_90);
+		// Without a fix the saved location is used.
+		noFix();
+		click(ring(iftari), R.id.dismiss);
+		firesAt(501, minutes(t[5]) - 90, before, "alarm", IFTARI_90);
+		// Summer time counts: a zone an hour ahead of its +4 all year is on Karachi's clock.
+		TimeZone.setDefault(new SimpleTimeZone(4 * 3600000, "Summer", Calendar.JANUARY, 1, 0, 0,
+				Calendar.DECEMBER, 31, 0, 24 * 3600000, 3600000));
+		click(ring(sehri), R.id.dismiss);
+		firesAt(500, minutes(t[0]) - 30, before, "alarm", SEHRI_30);
 	}
 }

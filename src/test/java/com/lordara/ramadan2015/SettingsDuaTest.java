@@ -82,6 +82,9 @@ public class SettingsDuaTest extends AppTest {
 		assertEquals("15", minutes.getText().toString());
 		assertEquals("Islamic Society of North America", text(s, R.id.my_spinner3));
 		assertEquals("MIDNIGHT", text(s, R.id.angle_spinner));
+		minutes.setText("99999999999");
+		click(s, R.id.saveBtn);
+		assertEquals("15", stored(Keys.DayNightKey));
 
 		click(s, R.id.radShafi);
 		click(s, R.id.dnCheckBox);

@@ -14,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
@@ -22,11 +23,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -63,6 +66,9 @@ public class TimeTabTest extends AppTest {
 			assertEquals(String.format("%02d", (hour + 11) % 12 + 1) + expected[i].substring(2), text(a, ids[i]));
 			assertEquals(hour < 12 ? "AM" : "PM", text(a, am[i]));
 		}
+		// Without a fix the saved location is used.
+		noFix();
+		assertEquals(text(a, R.id.fajarTime), text(timeTab(), R.id.fajarTime));
 	}
 
 	@Test
@@ -158,6 +164,9 @@ public class TimeTabTest extends AppTest {
 		minutes.setText("-120");
 		adjust.findViewById(R.id.subBtn).performClick();
 		assertEquals("-120", minutes.getText().toString());
+		minutes.setText("");
+		adjust.findViewById(R.id.oKBtn).performClick();
+		assertTrue(adjust.isShowing());
 		minutes.setText("4");
 		adjust.findViewById(R.id.plusBtn).performClick();
 		adjust.findViewById(R.id.oKBtn).performClick();
@@ -231,6 +240,10 @@ public class TimeTabTest extends AppTest {
 		alarmScreen("alarm", 2).findViewById(R.id.dismiss).performClick();
 		assertEquals(minutes(zuhar), minuteOf(alarm(2)));
 		assertTrue(alarm(2).triggerAtTime - System.currentTimeMillis() < 24 * 3600 * 1000L);
+		// Without a fix the saved location is used.
+		noFix();
+		alarmScreen("alarm", 2).findViewById(R.id.dismiss).performClick();
+		assertEquals(minutes(zuhar), minuteOf(alarm(2)));
 	}
 
 	@Test
@@ -266,8 +279,9 @@ public class TimeTabTest extends AppTest {
 	}
 
 	@Test
-	public void locationUpdatesAreStored() {
-		timeTab();
+	public void locationUpdatesAreStoredAndEndWithTheTimersWhenTheScreenCloses() {
+		ActivityController<PrayerTimeActivity> screen = Robolectric.buildActivity(PrayerTimeActivity.class).setup();
+		screen.windowFocusChanged(true);
 		Location moved = new Location(LocationManager.NETWORK_PROVIDER);
 		moved.setLatitude(21.4225);
 		moved.setLongitude(39.8262);
@@ -275,5 +289,9 @@ public class TimeTabTest extends AppTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("21.4225", stored(Keys.LatitudeKey));
 		assertEquals("39.8262", stored(Keys.LongitudeKey));
+		screen.destroy();
+		assertTrue(shadowOf(app.getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 }
