@@ -212,9 +212,7 @@ public class NamazAlarmActivty extends Activity {
 	public double getTimeZone() {
 		TimeZone tz = TimeZone.getDefault();
 		// Offset now in hours, daylight saving included, e.g. 19,800,000 ms gives 5.5.
-		double gmtOffset = tz.getOffset(System.currentTimeMillis()) / (60 * 60 * 1000.0d); 
-		String result = Double.toString(gmtOffset);
-		return Double.parseDouble(result);
+		return tz.getOffset(System.currentTimeMillis()) / (60 * 60 * 1000.0d);
 	}
 
 	/**

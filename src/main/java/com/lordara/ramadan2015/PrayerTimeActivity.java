@@ -1236,9 +1236,7 @@ public class PrayerTimeActivity extends Activity implements LocationListener{
 		TimeZone tz = TimeZone.getDefault();
 	    // The offset now, daylight saving included, in hours with fractions. For example,
 	    // 19800000 ms gives 5.5.
-	    double o00setFromUtc = (double)tz.getOffset(System.currentTimeMillis()) / (60 * 60 * 1000);
-	    String m2tTimeZoneIs= Double.toString(o00setFromUtc);
-	    return Double.parseDouble(m2tTimeZoneIs);
+	    return (double)tz.getOffset(System.currentTimeMillis()) / (60 * 60 * 1000);
 	}
 	
 	/**

@@ -207,10 +207,7 @@ public class RamzanAlarmActivty extends Activity {
 	public double getTimeZone() {
 		TimeZone tz = TimeZone.getDefault();
 		// The offset now, daylight saving included, so +5:30 gives 5.5.
-		double offsetFromUtc = tz.getOffset(System.currentTimeMillis()) / 3600000.0;
-		String strTime = Double.toString(offsetFromUtc);
-		double timezone = Double.parseDouble(strTime);
-		return timezone;
+		return tz.getOffset(System.currentTimeMillis()) / 3600000.0;
 	}
 
 	/**
