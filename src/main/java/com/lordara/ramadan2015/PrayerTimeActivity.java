@@ -1021,10 +1021,10 @@ public class PrayerTimeActivity extends Activity implements LocationListener{
 				// Equal times give 0 hours and 0 minutes, which setDataToField shows as the prayer
 				// being due now.
 				if(currentMiliSecond<=miliSecond){
-					long di00 = prayerDate.getTime() -d2.getTime();
-					long di00Mins=(di00/(60*1000))%60;
-				    long di00Hours=(di00/(60*60*1000))%24;
-					return i+":"+di00Hours + ":"+ di00Mins;
+					long diff = prayerDate.getTime() -d2.getTime();
+					long diffMinutes=(diff/(60*1000))%60;
+				    long diffHours=(diff/(60*60*1000))%24;
+					return i+":"+diffHours + ":"+ diffMinutes;
 				}
 			} catch (ParseException e) {
 			}
@@ -1037,10 +1037,10 @@ public class PrayerTimeActivity extends Activity implements LocationListener{
 		try{
 			Date prayerDate = format.parse(praytime[0]+":"+praytime[1]);
 			Date d2 = format.parse(currentTime);
-			long di00 = 24*60*60*1000+prayerDate.getTime() -d2.getTime();
-			long di00Mins=(di00/(60*1000))%60;
-		    long di00Hours=(di00/(60*60*1000))%24;
-			s="0:"+ di00Hours + ":"+ di00Mins;
+			long diff = 24*60*60*1000+prayerDate.getTime() -d2.getTime();
+			long diffMinutes=(diff/(60*1000))%60;
+		    long diffHours=(diff/(60*60*1000))%24;
+			s="0:"+ diffHours + ":"+ diffMinutes;
 		}catch(Exception e){
 			
 		}
