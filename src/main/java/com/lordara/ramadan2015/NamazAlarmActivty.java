@@ -142,13 +142,13 @@ public class NamazAlarmActivty extends Activity {
 		// Calendar adds one day with month and year rollover. On 31 January this gives month 1,
 		// passed as 2 after the +1 below.
 		Calendar c = Calendar.getInstance();
-		Date date3 = new Date();
-		c.setTime(date3);
+		Date date = new Date();
+		c.setTime(date);
 		c.add(Calendar.DATE,1);
 		int year = c.get(Calendar.YEAR);
 		int month = c.get(Calendar.MONTH);
-		date3.setDate(c.get(Calendar.DAY_OF_MONTH));
-		int day = date3.getDate();
+		date.setDate(c.get(Calendar.DAY_OF_MONTH));
+		int day = date.getDate();
 		// Each offset is the shared DayNight minutes plus that prayer's adjustment. Sunset reuses
 		// the Maghrib adjustment (4) and Isha uses 5. These are static fields, so they stay set
 		// for later PrayTime use.

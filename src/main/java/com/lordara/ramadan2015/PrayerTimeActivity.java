@@ -1335,7 +1335,7 @@ public class PrayerTimeActivity extends Activity implements LocationListener{
 		// cut to their first three letters.
 		Date date=new Date();
 		SimpleDateFormat inFormat = new SimpleDateFormat("dd-MM-yyyy");
-        String dats=inFormat.format(date).toString();
+        String dats=inFormat.format(date);
         Date requridDate = null;
 		try {
 			requridDate = inFormat.parse(dats);
@@ -1382,7 +1382,7 @@ public class PrayerTimeActivity extends Activity implements LocationListener{
 	 * Hours 12 to 23 give PM and 0 to 11 give AM. Example: 13 / 12 = 1, which is odd, so PM.
 	 */
 	public String getAPMOfCurrentTime(int hour){
-		return (((int)hour / 12) % 2) == 1 ? "PM" : "AM";
+		return ((hour / 12) % 2) == 1 ? "PM" : "AM";
 	}	
 	
 	Typeface font=null;

@@ -121,7 +121,7 @@ setListener();
 	public String getCurrentDate() {
 		Date date = new Date();
         SimpleDateFormat inFormat = new SimpleDateFormat("dd-MM-yyyy");
-        String dats = inFormat.format(date).toString();
+        String dats = inFormat.format(date);
         Date requridDate = null;
 		try {
 			requridDate = inFormat.parse(dats);
@@ -417,7 +417,6 @@ return hour+":"+min;
 		PrayTime.sunRiceExtraMin = dnSavingMin;
 		PrayTime.dhuharExtraMin = dnSavingMin;
 		PrayTime.asarExtraMin = dnSavingMin;
-		Integer.parseInt(getAdjustTime(1));
 		PrayTime.maghribExtraMin = dnSavingMin+Integer.parseInt(getAdjustTime(1));
 		PrayTime.sunSetExtraMin =dnSavingMin+Integer.parseInt(getAdjustTime(1));
 		PrayTime.ishaExtraMin = dnSavingMin;
